@@ -906,9 +906,10 @@ public class Form extends Activity implements
             Date date = c.getTime();
             dialog.getDatePicker().setMaxDate(date.getTime());
 
-            // Subtracting 1000 days brings c back to the current instant, so the minimum is now
-            // and past days cannot be picked.
-            c.add(Calendar.DATE, -1000);
+            // The minimum is the start of today, so past days cannot be picked. The picker's
+            // selected day begins at midnight, and a minimum later than that makes it throw.
+            c.set(year, month, day, 0, 0, 0);
+            c.set(Calendar.MILLISECOND, 0);
             date = c.getTime();
             dialog.getDatePicker().setMinDate(date.getTime());
 

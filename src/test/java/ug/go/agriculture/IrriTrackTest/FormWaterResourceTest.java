@@ -1,0 +1,151 @@
+package ug.go.agriculture.IrriTrackTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.MALE_FARMER;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.confirm;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.fix;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.idle;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.select;
+
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.FormWaterResource;
+import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.Main;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormWaterResourceTest {
+
+    private FormWaterResource open() {
+        Fixtures.signInWithFarmers(MALE_FARMER);
+        FormWaterResource form = Robolectric.buildActivity(FormWaterResource.class,
+                Fixtures.farmerIntent(FormWaterResource.class, MALE_FARMER)).setup().get();
+        idle();
+        return form;
+    }
+
+    private void type(FormWaterResource form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private void walk(FormWaterResource form, double... longitudes) {
+        form.findViewById(R.id.btnSite3).performClick();
+        for (double longitude : longitudes) {
+            fix(LocationManager.GPS_PROVIDER, 0.3, longitude);
+        }
+        form.findViewById(R.id.btnEndSite3).performClick();
+        idle();
+    }
+
+    private static double metres(TextView distance) {
+        return Double.parseDouble(distance.getText().toString().replace(",", "").replace("m", "").trim());
+    }
+
+    @Test
+    public void walkedDistanceIsMeasuredAndSavedWithTheAnswers() {
+        FormWaterResource form = open();
+        assertEquals("Farmer Name: Okello John", ((TextView) form.findViewById(R.id.editTextName)).getText().toString());
+        assertEquals("Gender : Male", ((TextView) form.findViewById(R.id.xgender)).getText().toString());
+        type(form, R.id.a147, "1500");
+        // Two legs of 0.005 degrees of longitude near the equator, about 556.6 m each.
+        walk(form, 32.500, 32.505, 32.510);
+        assertEquals(1113, metres((TextView) form.findViewById(R.id.a146)), 5);
+        assertTrue(((TextView) form.findViewById(R.id.a146)).getText().toString().matches("1,11\\d\\.\\d\\dm\\s+"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a146xx).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a148).getVisibility());
+
+        form.findViewById(R.id.btnSite4).performClick();
+        String[] site = ((TextView) form.findViewById(R.id.a150)).getText().toString().split(",");
+        assertEquals(32.510, Double.parseDouble(site[1]), 0.0001);
+        type(form, R.id.a152, "45");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a153).getVisibility());
+        type(form, R.id.a156, "7.5");
+        select((Spinner) form.findViewById(R.id.a158), "Borehole");
+        type(form, R.id.a161, "60");
+
+        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
+        confirm();
+        List<HashMap<String, String>> saved = Fixtures.rows("farm_visit");
+        assertEquals(1, saved.size());
+        HashMap<String, String> row = saved.get(0);
+        assertEquals("101", row.get("id"));
+        assertEquals("1500", row.get("distance_estimate"));
+        assertEquals(((TextView) form.findViewById(R.id.a146)).getText().toString().trim(), row.get("distance_measured"));
+        assertEquals(3, row.get("site_three_track").split(",").length);
+        assertEquals("SUBMERSIBLE", row.get("pump_type"));
+        assertEquals("Borehole", row.get("water_source_type"));
+        assertEquals("60", row.get("borehole_depth"));
+        assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void shortWalkCloseToTheEstimateAsksNothingMore() {
+        FormWaterResource form = open();
+        type(form, R.id.a147, "600");
+        walk(form, 32.500, 32.505);
+        assertEquals(View.GONE, form.findViewById(R.id.a146xx).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.a148).getVisibility());
+    }
+
+    @Test
+    public void withoutTheEstimateNothingIsSaved() {
+        FormWaterResource form = open();
+        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
+        confirm();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("**Staff estimate of distance from the water source to Irrigation site."));
+        assertEquals(0, Fixtures.rows("farm_visit").size());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void eachAnswerOpensItsFollowUpQuestions() {
+        FormWaterResource form = open();
+        Spinner source = (Spinner) form.findViewById(R.id.a158);
+        select(source, "Borehole");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a161).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.a159).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a165).getVisibility());
+        select(source, "River");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a159).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a314).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.a161).getVisibility());
+        select(source, "Water Tank");
+        assertEquals(View.GONE, form.findViewById(R.id.a165).getVisibility());
+
+        select((Spinner) form.findViewById(R.id.a169), "Yes");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a170).getVisibility());
+        select((Spinner) form.findViewById(R.id.a170), "No");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.a171).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.a175).getVisibility());
+
+        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
+        confirm();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("**Water sharing conflicts? - Comment on why to end the application here."));
+    }
+
+    @Test
+    public void backOpensTheFarmerList() {
+        FormWaterResource form = open();
+        form.onBackPressed();
+        assertEquals(ug.go.agriculture.IrriTrackTest.ugift.farmVisit.List.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+}
