@@ -1,23 +1,28 @@
 package ug.go.agriculture.IrriTrackTest;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,19 +103,29 @@ final class Fixtures {
     }
 
     /** The rows of a table of the app's database, each keyed by column. */
-    static java.util.List<HashMap<String, String>> rows(String table) {
-        java.util.List<HashMap<String, String>> rows = new java.util.ArrayList<HashMap<String, String>>();
+    static List<HashMap<String, String>> rows(String table) {
         SQLiteHandler db = new SQLiteHandler(app());
-        Cursor cursor = db.getReadableDatabase().query(table, null, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            HashMap<String, String> row = new HashMap<String, String>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                row.put(cursor.getColumnName(i), cursor.getString(i));
-            }
-            rows.add(row);
-        }
-        cursor.close();
+        List<HashMap<String, String>> rows = db.rows(table);
         db.close();
         return rows;
+    }
+
+    /** Opens the form for the farmer, as the farmer lists do once the user has signed in. */
+    static <T extends Activity> T open(Class<T> form, String... farmer) {
+        signInWithFarmers(farmer);
+        T activity = Robolectric.buildActivity(form, farmerIntent(form, farmer)).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Checks that the form opened the given screen and closed. */
+    static void assertClosedInto(Activity form, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
     }
 }

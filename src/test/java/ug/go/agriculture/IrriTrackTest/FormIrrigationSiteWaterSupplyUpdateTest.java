@@ -3,16 +3,16 @@ package ug.go.agriculture.IrriTrackTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.MALE_FARMER;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.assertClosedInto;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.confirm;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.fix;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.idle;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.select;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.type;
 
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,19 +31,6 @@ import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.Main;
 public class FormIrrigationSiteWaterSupplyUpdateTest {
 
     private static final String TOO_LARGE = "The program does not support areas more than 2.5 acres, redo to a smaller area.";
-
-    private FormIrrigationSiteWaterSupplyUpdate open() {
-        Fixtures.signInWithFarmers(MALE_FARMER);
-        FormIrrigationSiteWaterSupplyUpdate form = Robolectric.buildActivity(FormIrrigationSiteWaterSupplyUpdate.class,
-                Fixtures.farmerIntent(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER)).setup().get();
-        idle();
-        return form;
-    }
-
-    private void type(FormIrrigationSiteWaterSupplyUpdate form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-        idle();
-    }
 
     /** Walks round a square with sides of the given degrees: 0.0008 holds about 1.96 acres. */
     private void walk(FormIrrigationSiteWaterSupplyUpdate form, int start, int end, double side) {
@@ -63,7 +49,7 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
 
     @Test
     public void walkedSitesAreMeasuredAndSaved() {
-        FormIrrigationSiteWaterSupplyUpdate form = open();
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
         assertEquals("Farmer Name: Okello John", ((TextView) form.findViewById(R.id.editTextName)).getText().toString());
         type(form, R.id.a186, "3");
         walk(form, R.id.btnSite1, R.id.btnEndSite1, 0.0008);
@@ -92,13 +78,12 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
         assertEquals(4, row.get("site1_track").split(",").length);
         assertEquals(4, row.get("site2_track").split(",").length);
         assertEquals("Updated Irrigation Site and Water Supply module Successfully!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, Main.class);
     }
 
     @Test
     public void addingASecondSitePastTheLimitWarns() {
-        FormIrrigationSiteWaterSupplyUpdate form = open();
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
         type(form, R.id.a186, "2");
         walk(form, R.id.btnSite1, R.id.btnEndSite1, 0.0008);
         assertEquals(View.GONE, form.findViewById(R.id.a135xx).getVisibility());
@@ -112,7 +97,7 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
 
     @Test
     public void headDifferenceOver40HidesSaving() {
-        FormIrrigationSiteWaterSupplyUpdate form = open();
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
         type(form, R.id.a152, "41");
         assertEquals(View.GONE, form.findViewById(R.id.btnBioPhysicalFarmVisit).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.a155).getVisibility());
@@ -123,7 +108,7 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
 
     @Test
     public void missingFieldsAreListedAndNothingIsSaved() {
-        FormIrrigationSiteWaterSupplyUpdate form = open();
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
         type(form, R.id.a186, "1");
         form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
         confirm();
@@ -138,10 +123,8 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
 
     @Test
     public void backOpensTheFarmerList() {
-        FormIrrigationSiteWaterSupplyUpdate form = open();
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
         form.onBackPressed();
-        assertEquals(ug.go.agriculture.IrriTrackTest.ugift.farmVisit.List.class.getName(),
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, ug.go.agriculture.IrriTrackTest.ugift.farmVisit.List.class);
     }
 }

@@ -3,16 +3,16 @@ package ug.go.agriculture.IrriTrackTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.MALE_FARMER;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.assertClosedInto;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.confirm;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.fix;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.idle;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.select;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.type;
 
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,19 +29,6 @@ import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormWaterResourceTest {
-
-    private FormWaterResource open() {
-        Fixtures.signInWithFarmers(MALE_FARMER);
-        FormWaterResource form = Robolectric.buildActivity(FormWaterResource.class,
-                Fixtures.farmerIntent(FormWaterResource.class, MALE_FARMER)).setup().get();
-        idle();
-        return form;
-    }
-
-    private void type(FormWaterResource form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-        idle();
-    }
 
     private void walk(FormWaterResource form, double... longitudes) {
         form.findViewById(R.id.btnSite3).performClick();
@@ -59,7 +45,7 @@ public class FormWaterResourceTest {
 
     @Test
     public void walkedDistanceIsMeasuredAndSavedWithTheAnswers() {
-        FormWaterResource form = open();
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
         assertEquals("Farmer Name: Okello John", ((TextView) form.findViewById(R.id.editTextName)).getText().toString());
         assertEquals("Gender : Male", ((TextView) form.findViewById(R.id.xgender)).getText().toString());
         type(form, R.id.a147, "1500");
@@ -91,13 +77,12 @@ public class FormWaterResourceTest {
         assertEquals("SUBMERSIBLE", row.get("pump_type"));
         assertEquals("Borehole", row.get("water_source_type"));
         assertEquals("60", row.get("borehole_depth"));
-        assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, Main.class);
     }
 
     @Test
     public void shortWalkCloseToTheEstimateAsksNothingMore() {
-        FormWaterResource form = open();
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
         type(form, R.id.a147, "600");
         walk(form, 32.500, 32.505);
         assertEquals(View.GONE, form.findViewById(R.id.a146xx).getVisibility());
@@ -106,7 +91,7 @@ public class FormWaterResourceTest {
 
     @Test
     public void withoutTheEstimateNothingIsSaved() {
-        FormWaterResource form = open();
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
         form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
         confirm();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("**Staff estimate of distance from the water source to Irrigation site."));
@@ -116,7 +101,7 @@ public class FormWaterResourceTest {
 
     @Test
     public void eachAnswerOpensItsFollowUpQuestions() {
-        FormWaterResource form = open();
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
         Spinner source = (Spinner) form.findViewById(R.id.a158);
         select(source, "Borehole");
         assertEquals(View.VISIBLE, form.findViewById(R.id.a161).getVisibility());
@@ -142,10 +127,8 @@ public class FormWaterResourceTest {
 
     @Test
     public void backOpensTheFarmerList() {
-        FormWaterResource form = open();
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
         form.onBackPressed();
-        assertEquals(ug.go.agriculture.IrriTrackTest.ugift.farmVisit.List.class.getName(),
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, ug.go.agriculture.IrriTrackTest.ugift.farmVisit.List.class);
     }
 }

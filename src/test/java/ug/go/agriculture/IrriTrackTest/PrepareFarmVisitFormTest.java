@@ -3,8 +3,8 @@ package ug.go.agriculture.IrriTrackTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.MALE_FARMER;
+import static ug.go.agriculture.IrriTrackTest.Fixtures.assertClosedInto;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.confirm;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.idle;
 import static ug.go.agriculture.IrriTrackTest.Fixtures.select;
@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,13 +32,6 @@ import ug.go.agriculture.IrriTrackTest.ugift.prepareFarmVisit.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepareFarmVisitFormTest {
-
-    private Form open(String... farmer) {
-        Fixtures.signInWithFarmers(farmer);
-        Form form = Robolectric.buildActivity(Form.class, Fixtures.farmerIntent(Form.class, farmer)).setup().get();
-        idle();
-        return form;
-    }
 
     private Spinner spinner(Form form, int id) {
         return (Spinner) form.findViewById(id);
@@ -53,7 +45,7 @@ public class PrepareFarmVisitFormTest {
     @Test
     public void completeFormIsSavedWithDateTimeAndPosition() {
         Fixtures.fix(LocationManager.NETWORK_PROVIDER, 0.35, 32.58);
-        Form form = open(MALE_FARMER);
+        Form form = Fixtures.open(Form.class, MALE_FARMER);
         assertEquals("Farmer Name: Okello John", ((TextView) form.findViewById(R.id.editTextName)).getText().toString());
         for (int id : new int[]{R.id.a33, R.id.a35, R.id.a37, R.id.a38, R.id.a39, R.id.a48, R.id.a50, R.id.a59, R.id.a55, R.id.a56, R.id.a54}) {
             select(spinner(form, id), "No");
@@ -95,13 +87,12 @@ public class PrepareFarmVisitFormTest {
         assertEquals(0.35, Double.parseDouble(row.get("latitude")), 0.05);
         assertEquals(32.58, Double.parseDouble(row.get("longitude")), 0.05);
         assertEquals("Saved farmer preparation for the farm visit Successfully!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, Main.class);
     }
 
     @Test
     public void missingAnswersAreListedAndNothingIsSaved() {
-        Form form = open(MALE_FARMER);
+        Form form = Fixtures.open(Form.class, MALE_FARMER);
         select(spinner(form, R.id.a40), "No");
         ((EditText) form.findViewById(R.id.a43)).setText("077200010");
         save(form);
@@ -121,7 +112,7 @@ public class PrepareFarmVisitFormTest {
     public void femaleFarmerIsNotAskedAboutTheWife() {
         String[] farmer = MALE_FARMER.clone();
         farmer[23] = "Female";
-        Form form = open(farmer);
+        Form form = Fixtures.open(Form.class, farmer);
         assertEquals(View.GONE, form.findViewById(R.id.a54).getVisibility());
         save(form);
         assertFalse(ShadowToast.getTextOfLatestToast().contains("wife"));
@@ -129,7 +120,7 @@ public class PrepareFarmVisitFormTest {
 
     @Test
     public void answersShowAndHideTheirFollowUpQuestions() {
-        Form form = open(MALE_FARMER);
+        Form form = Fixtures.open(Form.class, MALE_FARMER);
         assertEquals(View.GONE, form.findViewById(R.id.a34).getVisibility());
         select(spinner(form, R.id.a33), "Yes");
         assertEquals(View.VISIBLE, form.findViewById(R.id.a34).getVisibility());
@@ -153,9 +144,8 @@ public class PrepareFarmVisitFormTest {
 
     @Test
     public void backOpensTheFarmerList() {
-        Form form = open(MALE_FARMER);
+        Form form = Fixtures.open(Form.class, MALE_FARMER);
         form.onBackPressed();
-        assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        assertClosedInto(form, Main.class);
     }
 }

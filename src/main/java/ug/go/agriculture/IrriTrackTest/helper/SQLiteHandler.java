@@ -108,7 +108,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 		return rows(TABLE_FARMERS);
 	}
 
-	private ArrayList<HashMap<String, String>> rows(String table) {
+	/** The rows of a table, each keyed by column name. */
+	public ArrayList<HashMap<String, String>> rows(String table) {
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		Cursor cursor = getReadableDatabase().query(table, null, null, null, null, null, KEY_ID);
 		while (cursor.moveToNext()) {

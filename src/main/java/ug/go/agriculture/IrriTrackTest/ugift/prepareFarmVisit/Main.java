@@ -15,8 +15,8 @@ import ug.go.agriculture.IrriTrackTest.R;
 import ug.go.agriculture.IrriTrackTest.helper.SQLiteHandler;
 
 /**
- * The farmers held on the device. A tap opens the preparation for farm visit form with the
- * farmer's fields as extras.
+ * The farmers held on the device. A tap opens the preparation for farm visit form for that
+ * farmer.
  */
 public class Main extends Activity {
 
@@ -31,12 +31,20 @@ public class Main extends Activity {
                 new String[]{"name", "ref"}, new int[]{android.R.id.text1, android.R.id.text2}));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent form = new Intent(Main.this, Form.class);
-                for (String key : farmers.get(position).keySet()) {
-                    form.putExtra(key, farmers.get(position).get(key));
-                }
-                startActivity(form);
+                open(farmers.get(position));
             }
         });
+    }
+
+    protected void open(HashMap<String, String> farmer) {
+        startActivity(withFarmer(new Intent(this, Form.class), farmer));
+    }
+
+    /** The farmer's fields become the string extras that the forms read. */
+    protected static Intent withFarmer(Intent form, HashMap<String, String> farmer) {
+        for (String key : farmer.keySet()) {
+            form.putExtra(key, farmer.get(key));
+        }
+        return form;
     }
 }
