@@ -886,7 +886,7 @@ public class Form extends Activity implements
 
 
         /**
-         * Limits the selectable range from the current moment up to 1000 days ahead, opening on
+         * Limits the selectable range from the start of today up to 1000 days ahead, opening on
          * today.
          */
         @Override
