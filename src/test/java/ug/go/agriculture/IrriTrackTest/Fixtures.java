@@ -128,4 +128,14 @@ final class Fixtures {
         assertEquals(screen.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
     }
+
+    /** Saves a farm visit form, confirming it, and returns the one farm visit record: the farmer's. */
+    static HashMap<String, String> saveFarmVisit(Activity form) {
+        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
+        confirm();
+        List<HashMap<String, String>> saved = rows("farm_visit");
+        assertEquals(1, saved.size());
+        assertEquals(MALE_FARMER[1], saved.get(0).get("id"));
+        return saved.get(0);
+    }
 }

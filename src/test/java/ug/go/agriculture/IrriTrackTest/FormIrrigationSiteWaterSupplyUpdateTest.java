@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +64,7 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
         assertEquals(0.49, acres(form, R.id.a131), 0.03);
         assertEquals(acres(form, R.id.a129) - acres(form, R.id.a131), acres(form, R.id.a135), 0.01);
 
-        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
-        confirm();
-        List<HashMap<String, String>> saved = Fixtures.rows("farm_visit");
-        assertEquals(1, saved.size());
-        HashMap<String, String> row = saved.get(0);
-        assertEquals("101", row.get("id"));
+        HashMap<String, String> row = Fixtures.saveFarmVisit(form);
         assertEquals("3", row.get("farmer_estimate_site1"));
         assertEquals("Yes", row.get("has_second_site"));
         assertEquals("Remove from Site 1", row.get("site2_action"));

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +64,7 @@ public class FormWaterResourceTest {
         select((Spinner) form.findViewById(R.id.a158), "Borehole");
         type(form, R.id.a161, "60");
 
-        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
-        confirm();
-        List<HashMap<String, String>> saved = Fixtures.rows("farm_visit");
-        assertEquals(1, saved.size());
-        HashMap<String, String> row = saved.get(0);
-        assertEquals("101", row.get("id"));
+        HashMap<String, String> row = Fixtures.saveFarmVisit(form);
         assertEquals("1500", row.get("distance_estimate"));
         assertEquals(((TextView) form.findViewById(R.id.a146)).getText().toString().trim(), row.get("distance_measured"));
         assertEquals(3, row.get("site_three_track").split(",").length);
