@@ -17,9 +17,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +63,12 @@ public class PrepareFarmVisitFormTest {
         assertEquals(0, today.get(Calendar.HOUR_OF_DAY));
         assertEquals(Calendar.getInstance().get(Calendar.DATE), today.get(Calendar.DATE));
         assertEquals(1000, (date.getDatePicker().getMaxDate() - System.currentTimeMillis()) / 86400000.0, 0.01);
-        date.getDatePicker().updateDate(2026, Calendar.DECEMBER, 20);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 4);
+        String visitDate = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(day.getTime());
+        date.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         confirm();
-        assertEquals("Dec 20, 2026", ((TextView) form.findViewById(R.id.a49)).getText().toString());
+        assertEquals(visitDate, ((TextView) form.findViewById(R.id.a49)).getText().toString());
 
         form.findViewById(R.id.btn2).performClick();
         idle();
@@ -80,7 +85,7 @@ public class PrepareFarmVisitFormTest {
         assertEquals("101", row.get("farmer_id"));
         assertEquals("Yes", row.get("ownership"));
         assertEquals("Loan", row.get("financing_source"));
-        assertEquals("Dec 20, 2026", row.get("visit_date"));
+        assertEquals(visitDate, row.get("visit_date"));
         assertEquals("14:05", row.get("visit_time"));
         assertEquals("Meet at the borehole", row.get("notes"));
         // Blurred by up to 5 km, the form's privacy radius.

@@ -41,13 +41,15 @@ import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.Main;
  * (separated by ";") and prints the screen again:
  *   text       taps the button, list entry or dialog entry that shows this text
  *   id=text    picks this entry in the spinner, or types this text into the field, with that id
- *   gps=la,lo  the device gets a location fix
- *   back       presses back
+ *   gps=la,lo  the device gets a location fix, from GPS and from the network
+ *   back       presses back; when a step closes the screen without starting another, the screen below shows
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     private Activity screen;
+    /** The open screens under this one, the last on top. */
+    private final List<Activity> below = new ArrayList<Activity>();
     private int toasts;
 
     @Test
@@ -87,7 +89,10 @@ public class RunApp {
             screen.onBackPressed();
         } else if (pair[0].equals("gps")) {
             String[] position = pair[1].split(",");
-            Fixtures.fix(LocationManager.GPS_PROVIDER, Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+            // On a device a fix reaches the network provider too.
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                Fixtures.fix(provider, Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+            }
         } else if (pair.length == 2) {
             View field = root.findViewById(screen.getResources().getIdentifier(pair[0], "id", screen.getPackageName()));
             if (field instanceof Spinner) {
@@ -107,7 +112,12 @@ public class RunApp {
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(screen.getPackageName())) {
             Class<? extends Activity> activity = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screen.isFinishing()) {
+                below.add(screen);
+            }
             screen = Robolectric.buildActivity(activity, next).setup().get();
+        } else if (screen.isFinishing() && !below.isEmpty()) {
+            screen = below.remove(below.size() - 1);
         }
     }
 
