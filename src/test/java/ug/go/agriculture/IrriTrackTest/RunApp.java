@@ -96,12 +96,7 @@ public class RunApp {
         } else if (pair.length == 2) {
             View field = root.findViewById(screen.getResources().getIdentifier(pair[0], "id", screen.getPackageName()));
             if (field instanceof Spinner) {
-                Spinner spinner = (Spinner) field;
-                for (int i = 0; i < spinner.getCount(); i++) {
-                    if (spinner.getItemAtPosition(i).toString().equals(pair[1])) {
-                        spinner.setSelection(i);
-                    }
-                }
+                Fixtures.select((Spinner) field, pair[1]);
             } else {
                 ((TextView) field).setText(pair[1]);
             }
