@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ug.go.agriculture.IrriTrackTest.helper.SQLiteHandler;
@@ -112,10 +113,15 @@ final class Fixtures {
 
     /** Opens the form for the farmer, as the farmer lists do once the user has signed in. */
     static <T extends Activity> T open(Class<T> form, String... farmer) {
+        return start(form, farmer).get();
+    }
+
+    /** Opens the form as open does, and returns its lifecycle, to pause and resume it. */
+    static <T extends Activity> ActivityController<T> start(Class<T> form, String... farmer) {
         signInWithFarmers(farmer);
-        T activity = Robolectric.buildActivity(form, farmerIntent(form, farmer)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(form, farmerIntent(form, farmer)).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     static void type(Activity form, int id, String text) {

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.FormIrrigationSiteWaterSupplyUpdate;
@@ -98,6 +99,35 @@ public class FormIrrigationSiteWaterSupplyUpdateTest {
         assertEquals(View.GONE, form.findViewById(R.id.a156).getVisibility());
         type(form, R.id.a152, "40");
         assertEquals(View.VISIBLE, form.findViewById(R.id.btnBioPhysicalFarmVisit).getVisibility());
+    }
+
+    @Test
+    public void fixesWhilePausedOrAfterTheWalkAreNotMapped() {
+        ActivityController<FormIrrigationSiteWaterSupplyUpdate> screen = Fixtures.start(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
+        FormIrrigationSiteWaterSupplyUpdate form = screen.get();
+        form.findViewById(R.id.btnSite1).performClick();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.5);
+        screen.pause();
+        fix(LocationManager.GPS_PROVIDER, 0.31, 32.5);
+        screen.resume();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.5008);
+        fix(LocationManager.GPS_PROVIDER, 0.3008, 32.5008);
+        form.findViewById(R.id.btnEndSite1).performClick();
+        screen.pause().resume();
+        fix(LocationManager.GPS_PROVIDER, 0.3008, 32.5);
+        type(form, R.id.a186, "1");
+        select((Spinner) form.findViewById(R.id.a133), "No");
+        assertEquals(3, Fixtures.saveFarmVisit(form).get("site1_track").split(",").length);
+    }
+
+    @Test
+    public void textThatIsNotYetANumberCountsAsZero() {
+        FormIrrigationSiteWaterSupplyUpdate form = Fixtures.open(FormIrrigationSiteWaterSupplyUpdate.class, MALE_FARMER);
+        type(form, R.id.a152, ".");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnBioPhysicalFarmVisit).getVisibility());
+        type(form, R.id.a186, ".");
+        walk(form, R.id.btnSite1, R.id.btnEndSite1, 0.0008);
+        assertEquals(View.GONE, form.findViewById(R.id.a135xx).getVisibility());
     }
 
     @Test

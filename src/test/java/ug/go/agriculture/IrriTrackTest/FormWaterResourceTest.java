@@ -21,6 +21,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ug.go.agriculture.IrriTrackTest.ugift.farmVisit.FormWaterResource;
@@ -91,6 +92,50 @@ public class FormWaterResourceTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("**Staff estimate of distance from the water source to Irrigation site."));
         assertEquals(0, Fixtures.rows("farm_visit").size());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aNoAnswerIsSavedOnlyWithItsComment() {
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
+        type(form, R.id.a147, "600");
+        select((Spinner) form.findViewById(R.id.a169), "Yes");
+        select((Spinner) form.findViewById(R.id.a170), "No");
+        form.findViewById(R.id.btnBioPhysicalFarmVisit).performClick();
+        confirm();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("**Water sharing conflicts? - Comment on why to end the application here."));
+        assertEquals(0, Fixtures.rows("farm_visit").size());
+        type(form, R.id.a171, "Upstream users block the channel");
+        assertEquals("Upstream users block the channel", Fixtures.saveFarmVisit(form).get("sharing_conflict_reason"));
+    }
+
+    @Test
+    public void fixesWhilePausedOrAfterTheWalkAreNotTracked() {
+        ActivityController<FormWaterResource> screen = Fixtures.start(FormWaterResource.class, MALE_FARMER);
+        FormWaterResource form = screen.get();
+        form.findViewById(R.id.btnSite3).performClick();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.5);
+        screen.pause();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.6);
+        screen.resume();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.505);
+        form.findViewById(R.id.btnEndSite3).performClick();
+        assertEquals(556, metres((TextView) form.findViewById(R.id.a146)), 5);
+        form.findViewById(R.id.btnSite4).performClick();
+        screen.pause().resume();
+        fix(LocationManager.GPS_PROVIDER, 0.3, 32.51);
+        type(form, R.id.a147, "600");
+        assertEquals(2, Fixtures.saveFarmVisit(form).get("site_three_track").split(",").length);
+    }
+
+    @Test
+    public void textThatIsNotYetANumberCountsAsZero() {
+        FormWaterResource form = Fixtures.open(FormWaterResource.class, MALE_FARMER);
+        type(form, R.id.a152, ".");
+        assertEquals(View.GONE, form.findViewById(R.id.a153).getVisibility());
+        type(form, R.id.a156, ".");
+        type(form, R.id.a147, ".");
+        walk(form, 32.500, 32.505);
+        assertEquals(View.GONE, form.findViewById(R.id.a146xx).getVisibility());
     }
 
     @Test

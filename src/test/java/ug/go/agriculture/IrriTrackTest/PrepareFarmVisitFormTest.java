@@ -114,6 +114,25 @@ public class PrepareFarmVisitFormTest {
     }
 
     @Test
+    public void landOwnerDetailsAreRequiredForLandTheFarmerDoesNotOwn() {
+        Form form = Fixtures.open(Form.class, MALE_FARMER);
+        for (int id : new int[]{R.id.a33, R.id.a35, R.id.a37, R.id.a38, R.id.a39, R.id.a40, R.id.a48, R.id.a50, R.id.a59, R.id.a55, R.id.a56, R.id.a54}) {
+            select(spinner(form, id), "No");
+        }
+        ((TextView) form.findViewById(R.id.a49)).setText("Jan 5, 2027");
+        ((TextView) form.findViewById(R.id.a52)).setText("9:30");
+        ((EditText) form.findViewById(R.id.a41)).setText("Ssempa Moses");
+        ((EditText) form.findViewById(R.id.a43)).setText("0772000301");
+        save(form);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("**Address of Land Owner"));
+        assertEquals(0, Fixtures.rows("pfv").size());
+
+        ((EditText) form.findViewById(R.id.a42)).setText("Buloba, Wakiso");
+        save(form);
+        assertEquals("Buloba, Wakiso", Fixtures.rows("pfv").get(0).get("landowner_address"));
+    }
+
+    @Test
     public void femaleFarmerIsNotAskedAboutTheWife() {
         String[] farmer = MALE_FARMER.clone();
         farmer[23] = "Female";

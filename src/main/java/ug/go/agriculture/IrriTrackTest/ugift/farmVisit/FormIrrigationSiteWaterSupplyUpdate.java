@@ -71,10 +71,6 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		db = new SQLiteHandler(getApplicationContext());
 		mLocation.setBlurRadius(1);
 		mLocation.beginUpdates();
-		// Read once when the form opens. At save time these values are stored as latitude and
-		// longitude, each with a trailing space.
-		double lati=mLocation.getLatitude();
-		double longi=mLocation.getLongitude();
 		Intent i = getIntent();
 		// farmVisitId is the key passed to the database update at save.
 		farmVisitId = i.getStringExtra("id");
@@ -209,6 +205,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 			@Override
 			public void onClick(View v) {
 				mLocation.endUpdates();
+				mLocation.setListener(null);
 				btnSite1.setVisibility(Button.VISIBLE);
 				btnEndSite1.setVisibility(Button.GONE);
 				
@@ -231,7 +228,8 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 				// farmer measurement and GPS measurement difference test
 				String farmersEstimateSite1Text = farmerEstimateSite1.getText().toString().trim();
 				if (!farmersEstimateSite1Text.isEmpty()) {
-					Double farmersEstimate = Double.valueOf(farmersEstimateSite1Text);
+					Double farmersEstimate;
+					try { farmersEstimate = Double.valueOf(farmersEstimateSite1Text); } catch (NumberFormatException e) { farmersEstimate = 0.0; }
 					calculateAreaDifference(farmersEstimate, mainArea);
 				} else {
 					// An empty estimate is passed as 0, which never shows the warning.
@@ -245,6 +243,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 			@Override
 			public void onClick(View v) {
 				mLocation.endUpdates();
+				mLocation.setListener(null);
 				btnSite2.setVisibility(Button.VISIBLE);
 				btnEndSite2.setVisibility(Button.GONE);
 
@@ -280,7 +279,8 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 				// farmer measurement and GPS measurement difference test
 				String farmersEstimateSite1Text = farmerEstimateSite1.getText().toString().trim();
 				if (!farmersEstimateSite1Text.isEmpty()) {
-					Double farmersEstimate = Double.valueOf(farmersEstimateSite1Text);
+					Double farmersEstimate;
+					try { farmersEstimate = Double.valueOf(farmersEstimateSite1Text); } catch (NumberFormatException e) { farmersEstimate = 0.0; }
 					calculateAreaDifference(farmersEstimate, irrigatedArea);
 				} else {
 					Double farmersEstimate = Double.valueOf("0.0");
@@ -304,13 +304,14 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				// An empty field counts as 0, which keeps the save button and pump inputs shown.
+				// An empty field, or text that is not yet a number such as ".", counts as 0, which
+				// keeps the save button and pump inputs shown.
 				String headDifferenceText = headDifference.getText().toString().trim();
 				double headDifferenceLen = 0;
 
 
 				if (!headDifferenceText.isEmpty()) {
-					headDifferenceLen = Double.parseDouble(headDifferenceText);
+					try { headDifferenceLen = Double.parseDouble(headDifferenceText); } catch (NumberFormatException e) { headDifferenceLen = 0.0; }
 				} else {
 					headDifferenceLen = 0.0;
 				}
@@ -355,7 +356,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 
 
 				if (!farmerEstimateSite1Text.isEmpty()) {
-					farmerEstimateSite1Len = Double.parseDouble(farmerEstimateSite1Text);
+					try { farmerEstimateSite1Len = Double.parseDouble(farmerEstimateSite1Text); } catch (NumberFormatException e) { farmerEstimateSite1Len = 0; }
 				} else {
 					farmerEstimateSite1Len = 0;
 				}
@@ -413,8 +414,9 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 						String site1Len =SQLiteHandler.implode(",", mapSite1);
 						String site2Len =SQLiteHandler.implode(",", mapSite2);
 						String site3Len =SQLiteHandler.implode(",", mapSite3);
-						String latitude = lati+" ";
-						String longitude = longi+" ";
+						// The latest fix at save time, each with a trailing space.
+						String latitude = mLocation.getLatitude()+" ";
+						String longitude = mLocation.getLongitude()+" ";
 
 						// Verifying that specific fields are not empty
 						if ((hasSecondSite.startsWith("---Sel") || farmerEstimateSite1Text.isEmpty() || mapAreaSite1Text.isEmpty() || totalIrrigatedArea.isEmpty())) {
@@ -617,7 +619,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 	}
 	@Override
 	protected void onPause() {
-		mLocation.beginUpdates();
+		mLocation.endUpdates();
 		super.onPause();
 	}
 

@@ -179,11 +179,6 @@ public class FormWaterResource extends Activity implements
         mLocation.setBlurRadius(1);
         mLocation.beginUpdates();
 
-        // Read once, right after updates begin. The save handler below captures these locals, so
-        // the saved visit position is this value, not any later fix.
-        double visitLatitude =  mLocation.getLatitude();
-        double visitLongitude =  mLocation.getLongitude();
-
         // Recieve data intent sent from previous activity
         Intent j = getIntent();
         // The "id" extra is the key the record is saved under. The other extras kept here are only
@@ -365,6 +360,7 @@ public class FormWaterResource extends Activity implements
             @Override
             public void onClick(View arg0) {
                 mLocation.endUpdates();
+                mLocation.setListener(null);
                 btnSite3.setVisibility(View.VISIBLE);
                 btnEndSite3.setVisibility(View.GONE);
                 Integer numbeSite3 = Integer.valueOf(mapSite3.toArray().length);
@@ -378,10 +374,10 @@ public class FormWaterResource extends Activity implements
                 distanceMeasured.setText( easyFormat.format (distanceCalculatedTrack) + "m" + " " + "\t");
                 String distanceEst = distanceEstimate.getText().toString().trim();
                 Double distanceCalculatedEstimate;
-                // An empty estimate is compared as 0, which leaves the warning hidden. Any text
-                // that is not a number makes Double.valueOf throw here.
+                // An empty estimate, or text that is not a number such as ".", is compared as 0,
+                // which leaves the warning hidden.
                 if (!distanceEst.isEmpty()) {
-                    distanceCalculatedEstimate = Double.valueOf(distanceEst);
+                    try { distanceCalculatedEstimate = Double.valueOf(distanceEst); } catch (NumberFormatException e) { distanceCalculatedEstimate = 0.0; }
                     calculateLengthDifference(distanceCalculatedEstimate, distanceCalculatedTrack);
 
                 } else {
@@ -430,7 +426,8 @@ public class FormWaterResource extends Activity implements
             }
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // Reads the field itself rather than s. Empty text counts as 0 and hides the
+                // Reads the field itself rather than s. Empty text, or text that is not yet a
+                // number such as ".", counts as 0 and hides the
                 // question again. The check runs on every change, so typing 45 hides the question
                 // after "4" and shows it with a toast after "45". Each further edit that stays
                 // above 40 repeats the toast. The a148 handler also hides heightTooHighChoice, so
@@ -439,7 +436,7 @@ public class FormWaterResource extends Activity implements
                 Double elevationDifference;
                 String  hDiff= heightDifference.getText().toString().trim();
                 if (!hDiff.isEmpty()) {
-                     elevationDifference = Double.parseDouble(hDiff);
+                     try { elevationDifference = Double.parseDouble(hDiff); } catch (NumberFormatException e) { elevationDifference = 0.0; }
 
                      }
                  else { elevationDifference = 0.0;}
@@ -473,7 +470,7 @@ public class FormWaterResource extends Activity implements
                 Double pumpHeightDifference;
                 String  pHeightDiff= waterDepth.getText().toString().trim();
                 if (!pHeightDiff.isEmpty()) {
-                    pumpHeightDifference = Double.parseDouble(pHeightDiff);
+                    try { pumpHeightDifference = Double.parseDouble(pHeightDiff); } catch (NumberFormatException e) { pumpHeightDifference = 0.0; }
 
                 }  else { pumpHeightDifference= 0.0;}
                 if (pumpHeightDifference > 6) {
@@ -499,7 +496,7 @@ public class FormWaterResource extends Activity implements
                 Double staffEstiamteDistance;
                 String strEstDist= distanceEstimate.getText().toString().trim();
                 if (!strEstDist.isEmpty()) {
-                    staffEstiamteDistance = Double.parseDouble(strEstDist);
+                    try { staffEstiamteDistance = Double.parseDouble(strEstDist); } catch (NumberFormatException e) { staffEstiamteDistance = 0.0; }
 
                 }  else { staffEstiamteDistance= 0.0;}
                 if (staffEstiamteDistance > 700) {
@@ -577,12 +574,18 @@ public class FormWaterResource extends Activity implements
                                 String distanceMeasuredF = distanceMeasured.getText().toString().trim();
                                 String siteCoordinatesF = siteCoordinates.getText().toString().trim();
                                 String siteThreeTrackF = SQLiteHandler.implode(",", (ArrayList ) mapSite3);
-                                // The trailing space is part of the saved text.
-                                String visitLatitudeF = visitLatitude + " ";
-                                String visitLongitudeF = visitLongitude + " ";
+                                // The latest fix at save time. The trailing space is part of the saved text.
+                                String visitLatitudeF = mLocation.getLatitude() + " ";
+                                String visitLongitudeF = mLocation.getLongitude() + " ";
 
                                 // Check that the form is filled before submission
-                                if (!distanceEstimateF.isEmpty()) {
+                                if (!distanceEstimateF.isEmpty()
+                                        && !(distanceTooFarChoiceF.startsWith("No") && distanceTooFarReasonF.isEmpty())
+                                        && !(heightTooHighChoiceF.startsWith("No") && heightTooHighReasonF.isEmpty())
+                                        && !(waterSourceAvailableDetailF.startsWith("No") && waterSourceUnsuitableReasonF.isEmpty())
+                                        && !(sharingConflictChoiceF.startsWith("No") && sharingConflictReasonF.isEmpty())
+                                        && !(usersAffectedChoiceF.startsWith("No") && usersAffectedReasonF.isEmpty())
+                                        && !(waterSaltyChoiceF.startsWith("No") && waterSaltyReasonF.isEmpty())) {
 
                                     // The argument order must match the parameter list of
                                     // addSiteAssesmentFV. Every value is passed as a string, and
@@ -607,10 +610,10 @@ public class FormWaterResource extends Activity implements
                                     finish();
 
                                 } else {
-                                    // Reached only with an empty estimate, so the first line
-                                    // always appears. Each later check adds a line for a "No"
-                                    // answer whose comment box is empty. The answers are matched
-                                    // by prefix, so any item text beginning with "No" counts.
+                                    // Reached with an empty estimate or with a "No" answer whose
+                                    // comment box is empty. Each check adds a line for its gap.
+                                    // The answers are matched by prefix, so any item text
+                                    // beginning with "No" counts.
                                     String errorMsg = "Please enter the required details correctly: \n ";
                                     if (distanceEstimateF.isEmpty()) {
                                         errorMsg = errorMsg + "**Staff estimate of distance from the water source to Irrigation site. \n ";
@@ -2037,7 +2040,7 @@ public class FormWaterResource extends Activity implements
 
     @Override
     protected void onPause() {
-        mLocation.beginUpdates();
+        mLocation.endUpdates();
         super.onPause();
     }
 

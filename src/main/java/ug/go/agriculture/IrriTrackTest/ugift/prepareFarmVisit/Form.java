@@ -130,9 +130,9 @@ public class Form extends Activity implements
     ImageView imageView1;
 
     /**
-     * Builds the form. Intent extras and the location are read before super.onCreate and
-     * setContentView, so nothing in that first block may touch views. The coordinates are captured
-     * once here and reused by the save handler.
+     * Builds the form. Intent extras are read and the location is set up before super.onCreate and
+     * setContentView, so nothing in that first block may touch views. The save handler reads the
+     * coordinates.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,13 +151,8 @@ public class Form extends Activity implements
         mLocation = new SimpleLocation(this);
         // SQLite database handler
         db = new SQLiteHandler(getApplicationContext());
-        // Set before the coordinates are read below so that the 5000 radius applies to them.
+        // The 5000 radius applies to the coordinates read at save time.
         mLocation.setBlurRadius(5000);
-        // Read once, before beginUpdates runs in onResume, so these hold whatever position the
-        // library already has at creation. Later updates never reach the saved record. They are
-        // final so the confirm listener can capture them.
-        final double latitude = mLocation.getLatitude();
-        final double longitude = mLocation.getLongitude();
 
         Intent myIntent = getIntent(); // gets the previously created intent
         farmerId = myIntent.getStringExtra("id");
@@ -372,20 +367,22 @@ public class Form extends Activity implements
                         String wetland_alternative_land = wetlandAlternativeLand.getSelectedItem().toString().trim();
                         String lake_alternative_land = lakeAlternativeLand.getSelectedItem().toString().trim();
                         String notes_info = notes.getText().toString().trim();
-                        // Concatenation yields text with a trailing space, e.g. 0.3476 becomes
-                        // "0.3476 ". That string, not a number, is what gets stored.
-                        String lat = latitude + " ";
-                        String longi = longitude + " ";
+                        // The latest fix. Concatenation yields text with a trailing space, e.g.
+                        // 0.3476 becomes "0.3476 ". That string, not a number, is what gets stored.
+                        String lat = mLocation.getLatitude() + " ";
+                        String longi = mLocation.getLongitude() + " ";
                         // Placeholder rule: an unanswered spinner shows an entry beginning
                         // "---Sel", matched by prefix. Saving requires these spinners to be off
-                        // the placeholder, plus a non-empty date and time. The conditional
-                        // questions are not part of this condition.
+                        // the placeholder, plus a non-empty date and time, and, for land the
+                        // farmer does not own, the land owner's name, address and 10-character
+                        // phone.
                         if (
                             !sacco_membership.startsWith("---Sel") && !bank_accoubt.startsWith("---Sel") && !protected_area_land.startsWith("---Sel")
                             && !waterSource.startsWith("---Sel") && !groundWaterSrc.startsWith("---Sel") && !urban_area_land.startsWith("---Sel")
                             && !urban_expansion_area.startsWith("---Sel") && !ownership.startsWith("---Sel") && !co_payment.startsWith("---Sel")
                             && !river_proximity.startsWith("---Sel") && !lake_proximity.startsWith("---Sel") && !waterSource.startsWith("---Sel")
                             && !visit_date.isEmpty() && !visit_time.isEmpty()
+                            && !(ownership.startsWith("No") && (landowner_name.isEmpty() || landowner_address.isEmpty() || landowner_phone.length() != 10))
                         )
 
                         {
@@ -416,8 +413,8 @@ public class Form extends Activity implements
                             String str = "Please enter the required details correctly: \n ";
 
                             // The checks below only build the message. They repeat the save
-                            // condition and also list conditional questions whose parent answer
-                            // makes them required.
+                            // condition and also list other conditional questions whose parent
+                            // answer makes them required.
                             if (sacco_membership.startsWith("---Sel")) {
                                 str += "**Are you a member of a SACCO \n ";
                             }
@@ -577,8 +574,7 @@ public class Form extends Activity implements
 
     // Function to show settings alert dialog.
     private void showGPSDisabledAlertToUser() {
-        // Not cancelable, so the user must press the settings button to leave it. Returning from
-        // settings does not re-read the coordinates captured in onCreate.
+        // Not cancelable, so the user must press the settings button to leave it.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
             .setMessage("GPS is disabled in your device. Would you like to enable it?")
