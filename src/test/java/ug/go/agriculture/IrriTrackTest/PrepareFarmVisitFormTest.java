@@ -39,6 +39,13 @@ public class PrepareFarmVisitFormTest {
         return (Spinner) form.findViewById(id);
     }
 
+    /** Answers "No" to each question that saving needs but the land ownership. */
+    private void answerNo(Form form) {
+        for (int id : new int[]{R.id.a33, R.id.a35, R.id.a37, R.id.a38, R.id.a39, R.id.a48, R.id.a50, R.id.a59, R.id.a55, R.id.a56, R.id.a54}) {
+            select(spinner(form, id), "No");
+        }
+    }
+
     private void save(Form form) {
         form.findViewById(R.id.buttonPreparationFarmVisit).performClick();
         confirm();
@@ -49,9 +56,7 @@ public class PrepareFarmVisitFormTest {
         Fixtures.fix(LocationManager.NETWORK_PROVIDER, 0.35, 32.58);
         Form form = Fixtures.open(Form.class, MALE_FARMER);
         assertEquals("Farmer Name: Okello John", ((TextView) form.findViewById(R.id.editTextName)).getText().toString());
-        for (int id : new int[]{R.id.a33, R.id.a35, R.id.a37, R.id.a38, R.id.a39, R.id.a48, R.id.a50, R.id.a59, R.id.a55, R.id.a56, R.id.a54}) {
-            select(spinner(form, id), "No");
-        }
+        answerNo(form);
         select(spinner(form, R.id.a40), "Yes");
         select(spinner(form, R.id.a53), "Loan");
 
@@ -116,9 +121,8 @@ public class PrepareFarmVisitFormTest {
     @Test
     public void landOwnerDetailsAreRequiredForLandTheFarmerDoesNotOwn() {
         Form form = Fixtures.open(Form.class, MALE_FARMER);
-        for (int id : new int[]{R.id.a33, R.id.a35, R.id.a37, R.id.a38, R.id.a39, R.id.a40, R.id.a48, R.id.a50, R.id.a59, R.id.a55, R.id.a56, R.id.a54}) {
-            select(spinner(form, id), "No");
-        }
+        answerNo(form);
+        select(spinner(form, R.id.a40), "No");
         ((TextView) form.findViewById(R.id.a49)).setText("Jan 5, 2027");
         ((TextView) form.findViewById(R.id.a52)).setText("9:30");
         ((EditText) form.findViewById(R.id.a41)).setText("Ssempa Moses");
