@@ -701,8 +701,8 @@ public class FormWaterResource extends Activity implements
         // except "No": the rest of the form opens, and every follow-up box starts hidden. "No"
         // shows only the reason box and hides everything after it, which ends the form there.
         if (parent.getId() == R.id.a148) {
-            String strT1 = parent.getSelectedItem().toString();
-            switch (strT1) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -845,9 +845,9 @@ public class FormWaterResource extends Activity implements
             // wetland detail. wellDepth shows only for Wetland, Lake and River. Water Tank hides
             // the availability question and goes straight to the sharing questions. Any other text
             // hides every field after the source type.
-            String firstAreaCropped = parent.getSelectedItem().toString();
+            String item = parent.getSelectedItem().toString();
 
-            switch (firstAreaCropped) {
+            switch (item) {
                 case "Borehole":
                     streamFlowDetail.setVisibility(View.GONE);
                     streamFlowDetailLabel.setVisibility(View.GONE);
@@ -1267,8 +1267,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a153) {
             // Height answer, with the same pattern as a148 from the water depth question onward.
             // "No" leaves only the reason box, and any other value reopens the rest.
-            String strT4 = parent.getSelectedItem().toString();
-            switch (strT4) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -1384,8 +1384,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a165) {
             // "Yes" opens the availability detail and holds back everything after it until that is
             // answered. "No" and any other value skip the detail and open the sharing questions.
-            String strT6 = parent.getSelectedItem().toString();
-            switch (strT6) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     waterSourceAvailableDetail.setVisibility(View.VISIBLE);
                     waterSourceAvailableDetailLabel.setVisibility(View.VISIBLE);
@@ -1452,8 +1452,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a166) {
             // "No" asks for a reason and ends the form there. Any other value, including "Yes"
             // after its toast, opens the sharing questions.
-            String strT7 = parent.getSelectedItem().toString();
-            switch (strT7) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -1521,8 +1521,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a169) {
             // "Yes" asks whether sharing causes conflict and holds back the later questions. Any
             // other value moves on to the users-affected and water quality questions.
-            String strT9 = parent.getSelectedItem().toString();
-            switch (strT9) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     sharingConflictChoice.setVisibility(View.VISIBLE);
                     sharingConflictChoiceLabel.setVisibility(View.VISIBLE);
@@ -1569,8 +1569,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a170) {
             // "No" shows the reason box and hides everything after it. Other values continue to
             // the users-affected and quality questions.
-            String strT10 = parent.getSelectedItem().toString();
-            switch (strT10) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -1618,8 +1618,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a172) {
             // "Yes" asks whether other users would be affected and holds back the quality
             // questions. Other values go straight to them.
-            String strT11 = parent.getSelectedItem().toString();
-            switch (strT11) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     usersAffectedChoice.setVisibility(View.VISIBLE);
                     usersAffectedChoiceLabel.setVisibility(View.VISIBLE);
@@ -1653,8 +1653,8 @@ public class FormWaterResource extends Activity implements
 
         } else if (parent.getId() == R.id.a173) {
             // "No" shows the reason box and hides the quality questions. Other values show them.
-            String strT12 = parent.getSelectedItem().toString();
-            switch (strT12) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -1690,8 +1690,8 @@ public class FormWaterResource extends Activity implements
         } else if (parent.getId() == R.id.a176) {
             // "Yes" asks whether the water is salty. Other values hide that question and its
             // reason box.
-            String strT13 = parent.getSelectedItem().toString();
-            switch (strT13) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     waterSaltyChoice.setVisibility(View.VISIBLE);
                     waterSaltyChoiceLabel.setVisibility(View.VISIBLE);
@@ -1709,8 +1709,8 @@ public class FormWaterResource extends Activity implements
 
         } else if (parent.getId() == R.id.a177) {
             // "No" shows the reason box. Other values hide it.
-            String strT14 = parent.getSelectedItem().toString();
-            switch (strT14) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Go back to the non-technical sub-module and enter new land details..",
                             Toast.LENGTH_LONG).show();
@@ -1729,8 +1729,8 @@ public class FormWaterResource extends Activity implements
 
         } else if (parent.getId() == R.id.a142) {
             // Only "Yes" does anything here: a toast, with no change to visibility.
-            String strT15 = parent.getSelectedItem().toString();
-            switch (strT15) {
+            String item = parent.getSelectedItem().toString();
+            switch (item) {
                 case "Yes":
                     Toast.makeText(getApplicationContext(), "Erosion control practices are required.",
                             Toast.LENGTH_LONG).show();
