@@ -79,7 +79,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		i.getStringExtra("district");
 		String subcounty = i.getStringExtra("subcounty");
 		String parish = i.getStringExtra("parish");
-		String status = i.getStringExtra("village");
+		String village = i.getStringExtra("village");
 		String sname = i.getStringExtra("sname");
 		String sphone = i.getStringExtra("sphone");
 		String ref = i.getStringExtra("ref");
@@ -94,7 +94,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		TextView tvphone = (TextView) findViewById(R.id.phone);
 		TextView tvsubcounty = (TextView) findViewById(R.id.subcounty);
 		TextView tvparish = (TextView) findViewById(R.id.parish);
-		TextView tvstatus = (TextView) findViewById(R.id.status);
+		TextView tvvillage = (TextView) findViewById(R.id.status);
 		final TextView tvsname = (TextView) findViewById(R.id.spousename);
 		TextView tvgender = (TextView) findViewById(R.id.xgender);
 		TextView tvhas_spouse = (TextView) findViewById(R.id.xhaspouse);
@@ -373,7 +373,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		tvphone.setText("Farmer Phone: " + phone);
 		tvsubcounty.setText("Subcounty: " +subcounty);
 		tvparish.setText("Parish: " + parish);
-		tvstatus.setText("Village: " + status);
+		tvvillage.setText("Village: " + village);
 		tvsname.setText("Wife Name: " + sname);
 		tvsphone.setText("Wife Phone: " + sphone);
 		tvref.setText("Farmer Unique ID : "+ ref);
@@ -411,9 +411,9 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 						
 						// The lists are joined again at save time, so the stored points are every
 						// fix added since the last Start press for each site.
-						String site1Len =SQLiteHandler.implode(",", mapSite1);
-						String site2Len =SQLiteHandler.implode(",", mapSite2);
-						String site3Len =SQLiteHandler.implode(",", mapSite3);
+						String site1Track =SQLiteHandler.implode(",", mapSite1);
+						String site2Track =SQLiteHandler.implode(",", mapSite2);
+						String site3Track =SQLiteHandler.implode(",", mapSite3);
 						// The latest fix at save time, each with a trailing space.
 						String latitude = mLocation.getLatitude()+" ";
 						String longitude = mLocation.getLongitude()+" ";
@@ -449,7 +449,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 							
 						} else {
 
-							db.addSiteAssesmentFVUpdate(farmVisitId,  mapAreaSite1Text, site1Len, mapAreaSite2Text, site2Len, hasSecondSite, site2Action, totalIrrigatedArea, remarks, latitude, longitude, site3Len, farmerEstimateSite1Text, farmerEstimateSite2Text, waterSource, headDifferenceText, hasPump, pumpCapacityText );
+							db.addSiteAssesmentFVUpdate(farmVisitId,  mapAreaSite1Text, site1Track, mapAreaSite2Text, site2Track, hasSecondSite, site2Action, totalIrrigatedArea, remarks, latitude, longitude, site3Track, farmerEstimateSite1Text, farmerEstimateSite2Text, waterSource, headDifferenceText, hasPump, pumpCapacityText );
 							Toast.makeText(getApplicationContext(), "Updated Irrigation Site and Water Supply module Successfully!", Toast.LENGTH_LONG).show();
 
 							// Get back to main UI

@@ -175,7 +175,7 @@ public class Form extends Activity implements
         TextView Phone = (TextView) findViewById(R.id.phone);
         TextView Subcounty = (TextView) findViewById(R.id.subcounty);
         TextView Parish = (TextView) findViewById(R.id.parish);
-        TextView Status = (TextView) findViewById(R.id.status);
+        TextView Village = (TextView) findViewById(R.id.status);
         TextView Spousename = (TextView) findViewById(R.id.spousename);
         TextView Spousephone = (TextView) findViewById(R.id.spousephone);
         TextView Ref = (TextView) findViewById(R.id.ref);
@@ -278,7 +278,7 @@ public class Form extends Activity implements
         Phone.setText("Farmer Phone: " + phone);
         Subcounty.setText("Subcounty: " + subcounty);
         Parish.setText("Parish: " + parish);
-        Status.setText("Village: " + village);
+        Village.setText("Village: " + village);
         Spousename.setText("Spouse Name: " + sname);
         Spousephone.setText("Spouse Phone: " + sphone);
         Ref.setText("Farmer Unique ID: " + ref);
