@@ -67,7 +67,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			showGPSDisabledAlertToUser();
 		}
-		mLocation = new SimpleLocation(this,true,false,(long) 2000,false);
+		mLocation = new SimpleLocation(this,true,false,2000,false);
 		db = new SQLiteHandler(getApplicationContext());
 		mLocation.setBlurRadius(1);
 		mLocation.beginUpdates();
@@ -76,14 +76,12 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		farmVisitId = i.getStringExtra("id");
 		String name = i.getStringExtra("name");
 		String phone = i.getStringExtra("phone");
-		i.getStringExtra("district");
 		String subcounty = i.getStringExtra("subcounty");
 		String parish = i.getStringExtra("parish");
 		String village = i.getStringExtra("village");
 		String sname = i.getStringExtra("sname");
 		String sphone = i.getStringExtra("sphone");
 		String ref = i.getStringExtra("ref");
-		i.getStringExtra("uid");
 		gender = i.getStringExtra("gender");
 		has_spouse = i.getStringExtra("has_spouse");
 		super.onCreate(savedInstanceState);
@@ -209,7 +207,6 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 				btnSite1.setVisibility(Button.VISIBLE);
 				btnEndSite1.setVisibility(Button.GONE);
 				
-				Integer s = mapSite1Lat.toArray().length;
 				// Area of the site 1 trace as walked so far. This field shows the unformatted
 				// double.
 				double mainArea = findArea(mapSite1Lat,mapSite1Lng);
@@ -233,7 +230,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 					calculateAreaDifference(farmersEstimate, mainArea);
 				} else {
 					// An empty estimate is passed as 0, which never shows the warning.
-					Double farmersEstimate = Double.valueOf("0.0");
+					Double farmersEstimate = 0.0;
 					calculateAreaDifference(farmersEstimate, mainArea);
 				}
 			}
@@ -247,7 +244,6 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 				btnSite2.setVisibility(Button.VISIBLE);
 				btnEndSite2.setVisibility(Button.GONE);
 
-				Integer s = mapSite2Lat.toArray().length;
 				// Site 1 area is recomputed from its own lists, so walking site 2 leaves it
 				// unchanged.
 				double mainArea = findArea(mapSite1Lat, mapSite1Lng);
@@ -283,7 +279,7 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 					try { farmersEstimate = Double.valueOf(farmersEstimateSite1Text); } catch (NumberFormatException e) { farmersEstimate = 0.0; }
 					calculateAreaDifference(farmersEstimate, irrigatedArea);
 				} else {
-					Double farmersEstimate = Double.valueOf("0.0");
+					Double farmersEstimate = 0.0;
 					calculateAreaDifference(farmersEstimate, irrigatedArea);
 				}
 			}
@@ -466,7 +462,6 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 	}
 	@Override
 	public void onBackPressed() {
-	    new AlertDialog.Builder(this);    
 		// Back always opens List and closes this form without saving.
 		Intent i = new Intent(getApplicationContext(), List.class);
 		startActivity(i);
@@ -589,12 +584,11 @@ public class FormIrrigationSiteWaterSupplyUpdate extends Activity implements Ada
 		double excess = total + (1-Math.cos(previousColatitude + (firstColatitude-previousColatitude)/2)) * (firstAzimuth - previousAzimuth);
 
 		// fraction of the Earth's surface (5.10072E14 m2), converted to acres (4047 m2 each)
-		return Double.valueOf(Math.min(Math.abs(excess)/4/Math.PI, 1 - Math.abs(excess)/4/Math.PI) * 5.10072E14) / 4047;
+		return Math.min(Math.abs(excess)/4/Math.PI, 1 - Math.abs(excess)/4/Math.PI) * 5.10072E14 / 4047;
 	}
 
 	//gps area calculation end
 	public void calculateAreaDifference(Double farmerEstimate,Double gpsEstimate) {
-		Double difference = 0.0;
 		// Percent by which the farmer's figure exceeds the GPS area, relative to the farmer's
 		// figure. Farmer 2.0 and GPS 1.6 give 20, so the warning shows. A GPS area larger than the
 		// estimate gives a negative value and hides it.

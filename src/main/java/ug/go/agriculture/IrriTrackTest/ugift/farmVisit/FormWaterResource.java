@@ -186,14 +186,12 @@ public class FormWaterResource extends Activity implements
         farmerId = j.getStringExtra("id");
         String farmerName = j.getStringExtra("name");
         String farmerPhone = j.getStringExtra("phone");
-        j.getStringExtra("district");
         String farmerSubcounty = j.getStringExtra("subcounty");
         String farmerParish = j.getStringExtra("parish");
         String farmerVillage = j.getStringExtra("village");
         String farmerWifeName = j.getStringExtra("sname");
         String farmerWifePhone = j.getStringExtra("sphone");
         String farmerRef = j.getStringExtra("ref");
-        j.getStringExtra("uid");
         gender = j.getStringExtra("gender");
         has_spouse = j.getStringExtra("has_spouse");
 
@@ -348,8 +346,7 @@ public class FormWaterResource extends Activity implements
                 });
                 // Built right after the list is cleared, so siteThreeTrack holds the track as it
                 // was at the click. The save step builds its own string from mapSite3.
-                String stringManySite3 = SQLiteHandler.implode(",", (ArrayList ) mapSite3);
-                siteThreeTrack = stringManySite3;
+                siteThreeTrack = SQLiteHandler.implode(",", mapSite3);
             }
         });
 
@@ -363,9 +360,7 @@ public class FormWaterResource extends Activity implements
                 mLocation.setListener(null);
                 btnSite3.setVisibility(View.VISIBLE);
                 btnEndSite3.setVisibility(View.GONE);
-                Integer numbeSite3 = Integer.valueOf(mapSite3.toArray().length);
-                Double distanceCalculatedTrack =  Double.valueOf(0.0);
-                distanceCalculatedTrack = calculateDistanceUsingPoints(mapSite3);
+                double distanceCalculatedTrack = calculateDistanceUsingPoints(mapSite3);
                 // The text keeps grouping, two decimals, an "m" suffix and a tab, and this text,
                 // trimmed, is what gets saved. Example: 1234.5 shows as "1,234.50m". With no
                 // required integer digit, 0.5 shows as ".50m" and an empty track as ".00m". The
@@ -381,7 +376,7 @@ public class FormWaterResource extends Activity implements
                     calculateLengthDifference(distanceCalculatedEstimate, distanceCalculatedTrack);
 
                 } else {
-                    distanceCalculatedEstimate = Double.valueOf("0.0");
+                    distanceCalculatedEstimate = 0.0;
                     calculateLengthDifference(distanceCalculatedEstimate, distanceCalculatedTrack);
 
 
@@ -573,7 +568,7 @@ public class FormWaterResource extends Activity implements
                                 String distanceEstimateF = distanceEstimate.getText().toString().trim();
                                 String distanceMeasuredF = distanceMeasured.getText().toString().trim();
                                 String siteCoordinatesF = siteCoordinates.getText().toString().trim();
-                                String siteThreeTrackF = SQLiteHandler.implode(",", (ArrayList ) mapSite3);
+                                String siteThreeTrackF = SQLiteHandler.implode(",", mapSite3);
                                 // The latest fix at save time. The trailing space is part of the saved text.
                                 String visitLatitudeF = mLocation.getLatitude() + " ";
                                 String visitLongitudeF = mLocation.getLongitude() + " ";
@@ -653,7 +648,6 @@ public class FormWaterResource extends Activity implements
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         Intent j = new Intent(getApplicationContext(), List.class);
         startActivity(j);
         finish();

@@ -164,7 +164,6 @@ public class Form extends Activity implements
         String sname = myIntent.getStringExtra("sname");
         String sphone = myIntent.getStringExtra("sphone");
         String ref = myIntent.getStringExtra("ref");
-        myIntent.getStringExtra("uid");
         gender = myIntent.getStringExtra("gender");
 
         super.onCreate(savedInstanceState);
@@ -334,7 +333,6 @@ public class Form extends Activity implements
                 adb.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // If they answer yes
-                        String extra_info = extraInfo;
                         // Every spinner is read even when hidden, so a hidden one contributes its
                         // current selection, usually the placeholder. getSelectedItem returns null
                         // for an empty adapter, so each spinner needs at least one entry.
@@ -388,7 +386,7 @@ public class Form extends Activity implements
                         {
 
                             // enter the data into the SQLite database
-                            db.addPFV(farmerId, extra_info, sacco_membership, sacco_details,
+                            db.addPFV(farmerId, extraInfo, sacco_membership, sacco_details,
                                 bank_accoubt, bank_details, protected_area_land, urban_area_land, urban_expansion_area, ownership,
                                 landowner_name, landowner_address, landowner_phone, verification_document, verification_document_type,
                                 land_documents, land_documents_type, co_payment, visit_date, waterSource, alternativeLandAvailabilty, visit_time, financing_source,
@@ -529,10 +527,9 @@ public class Form extends Activity implements
                             // The toast is recoloured red with white, left-aligned 16sp text. This
                             // relies on the default toast view having a background and an
                             // android.R.id.message TextView.
-                            int duration = Toast.LENGTH_LONG;
                             // text color sets to RED
                             Toast toast = Toast.makeText(getApplicationContext(), str,
-                                    duration);
+                                    Toast.LENGTH_LONG);
                             View view = toast.getView();
 
                             //Set the view background color
@@ -566,7 +563,6 @@ public class Form extends Activity implements
      */
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder adb = new AlertDialog.Builder(Form.this);
         Intent myIntent = new Intent(getApplicationContext(), Main.class);
         startActivity(myIntent);
         finish();
