@@ -2,7 +2,6 @@ package ug.go.agriculture.IrriTrackTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -54,9 +52,8 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // What the user answers to the launcher's location permission prompt.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // Fixtures.app grants what the user answers to the launcher's location permission prompt.
+        Application app = Fixtures.app();
         SQLiteDatabase db = new SQLiteHandler(app).getWritableDatabase();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("data", "example/device-data.txt")))) {
             String[] fields = line.split("\\|");
@@ -103,7 +100,7 @@ public class RunApp {
         } else if (!tap(root, step)) {
             throw new AssertionError("Nothing on the screen shows \"" + step + "\"");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(screen.getPackageName())) {
             Class<? extends Activity> activity = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
